@@ -1,0 +1,8 @@
+package com.garvirix.mobilepayment;
+
+enum PaymentType {
+	MMPAY,
+	CMPAY,
+	CUPAY,
+	CTPAY
+}
