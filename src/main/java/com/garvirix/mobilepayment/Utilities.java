@@ -21,6 +21,12 @@ public class Utilities {
 		if (providerIMSI.equals("46000") || providerIMSI.equals("46002") || providerIMSI.equals("46007")) {
 			return Carrier.CHINA_MOBILE;
 		}
+		if (providerIMSI.equals("46001") || providerIMSI.equals("46006") || providerIMSI.equals("46009")) {
+			return Carrier.CHINA_UNICOM;
+		}
+		if (providerIMSI.equals("46003") || providerIMSI.equals("46005") || providerIMSI.equals("46011")) {
+			return Carrier.CHINA_TELECOM;
+		}
 		return Carrier.CHINA_MOBILE;
 	}
 	
