@@ -23,7 +23,8 @@ public class OffersUnityTest {
 		offers = new OffersUnity(Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
-	static List<String> sentToUnity() {
+	/** What reached UnityPlayer.UnitySendMessage, in order. */
+	public static List<String> sentToUnity() {
 		List<String> sent = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
 			sent.add(item.msg);

@@ -1,5 +1,6 @@
 package com.velteno.termsunityplugin;
 
+import static com.velteno.offersunityplugin.OffersUnityTest.sentToUnity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,11 @@ import android.view.ViewGroup;
 
 import com.velteno.libterms.TermsDialogActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermsUnityTest {
@@ -30,14 +27,6 @@ public class TermsUnityTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		terms = new TermsUnity(activity);
-	}
-
-	static List<String> sentToUnity() {
-		List<String> sent = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-			sent.add(item.msg);
-		}
-		return sent;
 	}
 
 	void registerAll() {
