@@ -35,7 +35,7 @@ public class OffersUnity implements OfferSessionListener
 		mActivity = activity;
 
 		// initialise the callbacks hashmaps
-		callbacksArray = new HashMap[5];
+		callbacksArray = new HashMap[OffersCallbackIdentifier.values().length];
 		// Every slot below the last-item ordinal gets an empty map, so a callback that fires
 		// before registration reads a null object and sends nothing.
 		for( int i = 0; i < OffersCallbackIdentifier.OFFERS_CALLBACK_LAST_ITEM.ordinal(); i++) {

@@ -34,7 +34,7 @@ public class TermsUnity implements TermsListener
 		mActivity = activity;
 
 		// initialise the callbacks hashmap
-		callbacksArray = new HashMap[3];
+		callbacksArray = new HashMap[AgeVerificationCallbackIdentifier.TERMS_CALLBACK_LAST_ITEM.ordinal()];
 		// Empty maps let a callback that arrives before registration find no object and skip
 		// sending.
 		for( int i = 0; i < AgeVerificationCallbackIdentifier.TERMS_CALLBACK_LAST_ITEM.ordinal(); i++ ) {
